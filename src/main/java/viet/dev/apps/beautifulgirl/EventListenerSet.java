@@ -1,0 +1,4 @@
+package viet.dev.apps.beautifulgirl;
+
+public interface EventListenerSet {
+}

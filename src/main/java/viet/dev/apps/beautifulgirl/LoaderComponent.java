@@ -1,0 +1,5 @@
+package viet.dev.apps.beautifulgirl;
+
+public interface LoaderComponent {
+    TaskLoader getLoader();
+}

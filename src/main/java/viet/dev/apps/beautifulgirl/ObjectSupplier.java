@@ -1,0 +1,5 @@
+package viet.dev.apps.beautifulgirl;
+
+public interface ObjectSupplier {
+    Object get();
+}

@@ -1,0 +1,7 @@
+package viet.dev.apps.beautifulgirl;
+
+public interface TaskLoader {
+    TaskRequest createRequest();
+
+    TaskFuture load(TaskRequest request);
+}

@@ -1,0 +1,6 @@
+package viet.dev.apps.beautifulgirl;
+
+import android.os.IInterface;
+
+public interface UnifiedNativeAdBinder extends IInterface {
+}

@@ -1,0 +1,9 @@
+package viet.dev.apps.beautifulgirl;
+
+import java.util.List;
+
+public final class ValueFactory {
+    public static List create() {
+        return StaticLists.DEFAULT;
+    }
+}
