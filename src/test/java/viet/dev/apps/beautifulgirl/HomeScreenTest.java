@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +69,7 @@ public class HomeScreenTest {
     public void startShowsTheRecommendedAlbumAndATwoColumnGrid() {
         assertEquals("Recommended videos", home.binding.albumTitle.getText().toString());
         assertEquals(View.GONE, home.binding.albumList.getVisibility());
+        assertEquals(View.VISIBLE, home.binding.optionalView.getVisibility());
         assertEquals(2, ((GridLayoutManager) home.binding.videoList.getLayoutManager()).getSpanCount());
         // 20 videos of the server's first page and the ad cells among them.
         assertEquals("http://127.0.0.1:8765/video/0/0.mp4", home.videoAdapter.getItem(0).videoUrl);
@@ -174,5 +179,19 @@ public class HomeScreenTest {
         controller.get().getFragmentManager().beginTransaction().replace(R.id.container, fromState).commitNow();
         TestServer.waitFor(() -> fromState.getFirstVisiblePosition() == 9);
         assertEquals(-30, fromState.getScrollOffset());
+    }
+
+    @Test
+    public void aThumbnailShowsItsColourThenOnlyTheImageOfItsCurrentAddress() {
+        ImageView view = new ImageView(activity);
+        ThumbnailLoader.load(view, "http://127.0.0.1:8765/thumb/0/1.png", Color.RED);
+        assertEquals(Color.RED, ((ColorDrawable) view.getDrawable()).getColor());
+        TestServer.waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
+
+        ThumbnailLoader.load(view, "http://127.0.0.1:8765/thumb/0/2.png", Color.RED);
+        ThumbnailLoader.load(view, "http://127.0.0.1:8765/thumb/0/999.png", Color.BLUE);
+        long end = System.currentTimeMillis() + 500;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(Color.BLUE, ((ColorDrawable) view.getDrawable()).getColor());
     }
 }

@@ -8,15 +8,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import java.util.Arrays;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import viet.dev.apps.beautifulgirl.HomeFragment.RcmVideoAdapter.NativeAdViewHolder;
-import viet.dev.apps.beautifulgirl.app.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTest {
@@ -28,12 +25,10 @@ public class NativeAdTest {
     }
 
     /**
-     * Starts the home screen after storing these settings over the server's.
+     * Starts the home screen with these settings stored over the server's.
      */
     void start(ConfigItem... items) {
-        TestServer.awaitConfig();
-        ConfigManager.getInstance(MyApplication.getContext()).saveItems(Arrays.asList(items));
-        home = TestServer.startHome().get().homeFragment;
+        home = TestServer.startHome(items).get().homeFragment;
     }
 
     NativeAdViewHolder adCell(int position) {
@@ -104,5 +99,12 @@ public class NativeAdTest {
             assertTrue(!home.videoAdapter.getItem(i).isNativeAd);
         }
         assertEquals(20, home.videoAdapter.getItemCount());
+    }
+
+    @Test
+    public void aDisabledBannerHidesTheOptionalView() {
+        start(new BoolConfigItem(ConfigKey.ERC_DIS_BANNER_BOOL, true),
+                new BoolConfigItem(ConfigKey.ERC_DIS_TIMEOUT_DIS_AD_BOOL, true));
+        assertEquals(View.GONE, home.binding.optionalView.getVisibility());
     }
 }

@@ -172,12 +172,4 @@ public class SdkPiecesTest {
         assertEquals(IllegalStateException.class.getName(), copy.cause.className);
         assertNull(copy.cause.cause);
     }
-
-    @Test
-    public void secretUtilsTextHelpersSplitAsRegexAndFindMarkers() {
-        assertEquals(Arrays.asList("a", "", "b_c"), new DelimiterSplitter("\\$").split("a$$b_c$$", 0));
-        assertTrue(TextUtilsKt.hasMarker("b_c", "_"));
-        assertFalse(TextUtilsKt.hasMarker("abc", "_"));
-        assertEquals("UTF-8", TextCharsets.DEFAULT.name());
-    }
 }

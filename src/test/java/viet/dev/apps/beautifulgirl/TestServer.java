@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.net.BindException;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -57,22 +59,29 @@ public final class TestServer {
     }
 
     /**
-     * Clears the process-wide ad state of an earlier test and waits until the remote config
-     * fetched at start is stored.
+     * Lets the fetches of earlier tests' apps end (a late one would apply its config here), then
+     * clears the process-wide ad state and the stored config, and fetches the config as the app
+     * does at start until it is stored.
      */
     public static void awaitConfig() {
+        ThreadPoolExecutor network = (ThreadPoolExecutor) MyApplication.NETWORK;
+        waitFor(() -> network.getActiveCount() == 0 && network.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         AdRemoteConfig.instance = null;
         AdManager.instance = null;
-        waitFor(() -> ConfigManager.getInstance(MyApplication.getContext())
-                .getString(ConfigKey.ERC_LIST_NATIVE_AD_JS_ARR) != null);
+        MyApplication app = MyApplication.instance;
+        app.getSharedPreferences("remote_config", 0).edit().clear().commit();
+        app.fetchRemoteConfig();
+        waitFor(() -> ConfigManager.getInstance(app).getString(ConfigKey.ERC_LIST_NATIVE_AD_JS_ARR) != null);
     }
 
     /**
-     * Waits for the config fetched at start and starts the home screen, with the ad settings read
-     * from what is stored, once its grid has items.
+     * Waits for the config fetched at start, stores the given items over it, and starts the home
+     * screen, with the ad settings read from what is stored, once its grid has items.
      */
-    public static ActivityController<MainActivity> startHome() {
+    public static ActivityController<MainActivity> startHome(ConfigItem... overrides) {
         awaitConfig();
+        ConfigManager.getInstance(MyApplication.getContext()).saveItems(Arrays.asList(overrides));
         AdRemoteConfig.instance = null;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         HomeFragment home = controller.get().homeFragment;

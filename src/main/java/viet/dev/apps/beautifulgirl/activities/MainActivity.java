@@ -97,10 +97,12 @@ public class MainActivity extends Activity {
             return;
         }
         albumsRequested = true;
+        PendingItem recommended = albums.get(0);
         MyApplication.NETWORK.execute(() -> {
             try {
                 JSONArray array = new JSONArray(new String(MyApplication.download("albums"), "UTF-8"));
-                ArrayList<PendingItem> list = new ArrayList<>(albums.subList(0, 1));
+                ArrayList<PendingItem> list = new ArrayList<>();
+                list.add(recommended);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject json = array.getJSONObject(i);
                     PendingItem album = new PendingItem();
