@@ -3,8 +3,6 @@ package viet.dev.apps.beautifulgirl;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import viet.dev.apps.beautifulgirl.app.MyApplication;
@@ -14,7 +12,6 @@ import viet.dev.apps.beautifulgirl.app.MyApplication;
  * rebound to another address meanwhile.
  */
 public final class ThumbnailLoader {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void load(ImageView view, String url, int placeholderColor) {
         view.setTag(url);
@@ -26,7 +23,7 @@ public final class ThumbnailLoader {
             try {
                 byte[] data = MyApplication.download(url);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                MAIN.post(() -> {
+                MyApplication.MAIN.post(() -> {
                     if (bitmap != null && url.equals(view.getTag())) {
                         view.setImageBitmap(bitmap);
                     }

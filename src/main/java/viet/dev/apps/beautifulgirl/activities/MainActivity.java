@@ -7,8 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +31,6 @@ import viet.dev.apps.beautifulgirl.app.MyApplication;
  */
 public class MainActivity extends Activity {
 
-    public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public HomeFragment homeFragment;
     public boolean homeReady;
     public ArrayList<PendingItem> albums = new ArrayList<>();
@@ -111,7 +108,7 @@ public class MainActivity extends Activity {
                     album.version = json.getInt("version");
                     list.add(album);
                 }
-                mainHandler.post(() -> fetchedAlbums = list);
+                MyApplication.MAIN.post(() -> fetchedAlbums = list);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -212,7 +209,7 @@ public class MainActivity extends Activity {
                 e.printStackTrace();
             }
             ArrayList<VideoItem> result = loaded;
-            mainHandler.post(() -> {
+            MyApplication.MAIN.post(() -> {
                 ArrayList<VideoItem> items = result == null || album != getCurrentAlbum() ? null : withAdCells(result);
                 if (items != null && !items.isEmpty()) {
                     page = nextPage;

@@ -36,11 +36,10 @@ class MyApplication : Application() {
      * stores nothing.
      */
     fun fetchRemoteConfig() {
-        val main = Handler(Looper.getMainLooper())
         NETWORK.execute {
             try {
                 val json = JSONObject(String(download("config"), Charsets.UTF_8))
-                main.post { applyRemoteConfig(json) }
+                MAIN.post { applyRemoteConfig(json) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -62,10 +61,13 @@ class MyApplication : Application() {
 
     companion object {
         /**
-         * Runs the network work; results are posted to the main thread.
+         * Runs the network work; results are posted to the main thread through MAIN.
          */
         @JvmField
         val NETWORK: ExecutorService = Executors.newFixedThreadPool(3)
+
+        @JvmField
+        val MAIN = Handler(Looper.getMainLooper())
 
         @SuppressLint("StaticFieldLeak")
         @JvmField
