@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
         PendingItem recommended = albums.get(0);
         MyApplication.NETWORK.execute(() -> {
             try {
-                JSONArray array = new JSONArray(new String(MyApplication.download("albums"), "UTF-8"));
+                JSONArray array = new JSONArray(MyApplication.downloadText("albums"));
                 ArrayList<PendingItem> list = new ArrayList<>();
                 list.add(recommended);
                 for (int i = 0; i < array.length(); i++) {
@@ -194,8 +194,8 @@ public class MainActivity extends Activity {
         MyApplication.NETWORK.execute(() -> {
             ArrayList<VideoItem> loaded = null;
             try {
-                JSONArray array = new JSONArray(new String(MyApplication.download(
-                        "videos?album=" + album.albumId + "&page=" + nextPage), "UTF-8"));
+                JSONArray array = new JSONArray(MyApplication.downloadText(
+                        "videos?album=" + album.albumId + "&page=" + nextPage));
                 loaded = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject json = array.getJSONObject(i);

@@ -38,7 +38,7 @@ class MyApplication : Application() {
     fun fetchRemoteConfig() {
         NETWORK.execute {
             try {
-                val json = JSONObject(String(download("config"), Charsets.UTF_8))
+                val json = JSONObject(downloadText("config"))
                 MAIN.post { applyRemoteConfig(json) }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -78,6 +78,13 @@ class MyApplication : Application() {
 
         fun getDeviceId(): String? =
             Settings.Secure.getString(instance!!.contentResolver, Settings.Secure.ANDROID_ID)
+
+        /**
+         * A whole answer of the content server as UTF-8 text.
+         */
+        @JvmStatic
+        @Throws(IOException::class)
+        fun downloadText(path: String): String = String(download(path), Charsets.UTF_8)
 
         /**
          * Reads a whole answer of the content server; path is relative to the server_url
