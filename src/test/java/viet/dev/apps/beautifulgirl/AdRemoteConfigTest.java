@@ -60,6 +60,7 @@ public class AdRemoteConfigTest {
         assertEquals(4, rc.getNativeGridStartIndex());
         assertEquals(3, rc.getNativeAdCount());
         assertEquals(1, rc.getUmpType());
+        assertEquals("abc_1$zzz", new SecretUtils().getTestDeviceId(app));
     }
 
     @Test

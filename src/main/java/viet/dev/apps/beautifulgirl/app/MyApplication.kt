@@ -14,9 +14,12 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.json.JSONObject
 import viet.dev.apps.beautifulgirl.AdRemoteConfig
+import viet.dev.apps.beautifulgirl.ConfigItem
+import viet.dev.apps.beautifulgirl.ConfigKey
 import viet.dev.apps.beautifulgirl.ConfigManager
 import viet.dev.apps.beautifulgirl.R
 import viet.dev.apps.beautifulgirl.RemoteConfig
+import viet.dev.apps.beautifulgirl.StringConfigItem
 
 /**
  * The application: keeps the process-wide context and fetches the remote ad settings at start.
@@ -51,8 +54,11 @@ class MyApplication : Application() {
             val info = packageManager.getPackageInfo(packageName, 0)
             val installDays = ((System.currentTimeMillis() - info.firstInstallTime) / DateUtils.DAY_IN_MILLIS).toInt()
             @Suppress("DEPRECATION")
-            val result = AdRemoteConfig.getInstance().buildRemoteConfigList(RemoteConfig(json),
-                ArrayList(), installDays, info.versionCode)
+            val config = RemoteConfig(json)
+            val items = arrayListOf<ConfigItem>(StringConfigItem(ConfigKey.ERC_ID_TEST_DEVICE,
+                config.getString(ConfigKey.ERC_ID_TEST_DEVICE)))
+            val result = AdRemoteConfig.getInstance().buildRemoteConfigList(config,
+                items, installDays, info.versionCode)
             ConfigManager.getInstance(this).saveItems(result.items)
         } catch (e: Exception) {
             e.printStackTrace()
