@@ -220,8 +220,9 @@ public class AdRemoteConfig {
         lst.add(new BoolConfigItem("is_enable_all_function", isEnableDisFuncVersion));
         ConfigKey verTmpKey = ConfigKey.ERC_TMP_VER_INT;
         int verTmp = config.getInt(verTmpKey);
-        // Applies when the remote value is 22 or less. Example: 22 gives true and 23 gives false.
-        boolean isVersionTMP = (22 >= verTmp);
+        // Applies to builds of the remote version or newer. Example: versionCode 22 with remote 22
+        // gives true and with remote 23 gives false.
+        boolean isVersionTMP = (versionCode >= verTmp);
         ConfigKey tmpKey = ConfigKey.ERC_TMP_DIS_BOOL;
         boolean tmpBool = config.getBoolean(tmpKey);
         lst.add(new BoolConfigItem(tmpKey, (isVersionTMP && tmpBool)));

@@ -67,15 +67,16 @@ public class AdRemoteConfigTest {
     public void tmpDisabledTriplesDayThresholdAndForcesAllBannerOff() throws Exception {
         String tmp = "{ERC_TMP_VER_INT:22,ERC_TMP_DIS_BOOL:true,ERC_IS_SHOW_ALL_BANNER_BOOL:true,"
                 + "ERC_NUM_DAY_ENABLE_ALL_FUNC_INT:5,ERC_AUTO_ENABLE_BANNER_BOOL:true}";
-        assertTrue(build(tmp, 14, 1).tmpDisabled);
+        assertTrue(build(tmp, 14, 22).tmpDisabled);
         assertEquals(1, AdRemoteConfig.instance.bannerDisabled);
         assertEquals(1, AdRemoteConfig.instance.nativeAdDisabled);
         assertEquals(0, AdRemoteConfig.instance.allBannerShown);
-        build(tmp, 15, 1);
+        build(tmp, 15, 22);
         assertEquals(0, AdRemoteConfig.instance.bannerDisabled);
-        // Above version 22 the tmp flag is ignored.
-        assertFalse(build(tmp.replace(":22", ":23"), 0, 1).tmpDisabled);
+        // A build older than the tmp version ignores the tmp flag; the build of that version not.
+        assertFalse(build(tmp.replace(":22", ":23"), 0, 22).tmpDisabled);
         assertEquals(1, AdRemoteConfig.instance.allBannerShown);
+        assertTrue(build(tmp.replace(":22", ":23"), 0, 23).tmpDisabled);
     }
 
     @Test
