@@ -137,6 +137,19 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aPageAskedAgainWhileTheNewAlbumLoadsIsHeldOnce() {
+        RecyclerView list = home.binding.videoList;
+        list.scrollToPosition(22);
+        holderAt(22);
+        selectAlbum(1);
+        // The old grid, still at its end, asks for the next page of the new album.
+        home.scrollListener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        TestServer.waitFor(() -> !home.loading && home.videoAdapter.getItem(0).videoUrl.endsWith("/7/0.mp4"));
+        assertEquals(23, activity.getVideoCount());
+        assertEquals(23, home.videoAdapter.getItemCount());
+    }
+
+    @Test
     public void tappingAThumbnailOpensTheVideo() {
         HomeFragment.RcmVideoAdapter.VideoViewHolder holder = (HomeFragment.RcmVideoAdapter.VideoViewHolder) holderAt(1);
         holder.binding.thumbnail.performClick();

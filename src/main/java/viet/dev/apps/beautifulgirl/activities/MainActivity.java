@@ -185,8 +185,8 @@ public class MainActivity extends Activity {
 
     /**
      * Loads the page after the last one held, in the background, appends it with its ad cells to
-     * videos and hands the new items to done on the main thread: null on failure, or for a page of
-     * an album that is no longer current.
+     * videos and hands the new items to done on the main thread: null on failure, or for a page
+     * that no longer follows the last one held (the album changed, or another load got there first).
      */
     public void loadPage(Consumer<ArrayList<VideoItem>> done) {
         PendingItem album = getCurrentAlbum();
@@ -210,7 +210,7 @@ public class MainActivity extends Activity {
             }
             ArrayList<VideoItem> result = loaded;
             MyApplication.MAIN.post(() -> {
-                ArrayList<VideoItem> items = result == null || album != getCurrentAlbum() ? null : withAdCells(result);
+                ArrayList<VideoItem> items = result == null || album != getCurrentAlbum() || nextPage != page + 1 ? null : withAdCells(result);
                 if (items != null && !items.isEmpty()) {
                     page = nextPage;
                     videos.addAll(items);
