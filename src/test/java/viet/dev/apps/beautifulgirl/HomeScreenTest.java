@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -147,6 +148,19 @@ public class HomeScreenTest {
         TestServer.waitFor(() -> !home.loading && home.videoAdapter.getItem(0).videoUrl.endsWith("/7/0.mp4"));
         assertEquals(23, activity.getVideoCount());
         assertEquals(23, home.videoAdapter.getItemCount());
+    }
+
+    @Test
+    public void rotatingKeepsTheChosenAlbum() {
+        selectAlbum(1);
+        TestServer.waitFor(() -> activity.getVideoCount() > 0);
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = activity.getResources().getConfiguration().screenWidthDp;
+        controller.configurationChange(turned);
+        assertSame(activity, controller.get());
+        assertEquals("City Walks", home.binding.albumTitle.getText().toString());
     }
 
     @Test
