@@ -11,9 +11,6 @@ import javax.crypto.spec.SecretKeySpec
 import kotlin.system.exitProcess
 import viet.dev.apps.beautifulgirl.ConfigKey
 import viet.dev.apps.beautifulgirl.ConfigManager
-import viet.dev.apps.beautifulgirl.DelimiterSplitter
-import viet.dev.apps.beautifulgirl.TextCharsets
-import viet.dev.apps.beautifulgirl.hasMarker
 import viet.dev.apps.beautifulgirl.app.MyApplication
 
 class SecretUtils {
@@ -66,11 +63,11 @@ class SecretUtils {
             state = 0
             val ids = getTestDeviceId(context)
             if (!ids.isNullOrEmpty()) {
-                val splitUtil = DelimiterSplitter("\\$")
+                val splitUtil = Regex("\\$")
                 val listId = splitUtil.split(ids, 0)
                 if (listId.isNotEmpty()) {
                     for (splitId in listId) {
-                        val match = (splitId.hasMarker("_"))
+                        val match = (splitId.contains("_"))
                         if (match) continue
                         val id = decryptOrExit(context, splitId, false)
                         if (id == MyApplication.getDeviceId()) {
@@ -192,7 +189,7 @@ class SecretUtils {
                 ivParameterSpec = ivSpec!!,
                 mode = Cipher.DECRYPT_MODE
             )
-            outputStr = outputBytes?.let { String(it, TextCharsets.DEFAULT) } ?: ""
+            outputStr = outputBytes?.let { String(it, Charsets.UTF_8) } ?: ""
             if (outputBytes == null && exit) {
                 exitApp(context)
             }
@@ -250,7 +247,7 @@ class SecretUtils {
                 e.printStackTrace()
             }
 
-            outputStr = outputBytes?.let { String(it, TextCharsets.DEFAULT) } ?: ""
+            outputStr = outputBytes?.let { String(it, Charsets.UTF_8) } ?: ""
         } else {
             exitApp(context)
         }
