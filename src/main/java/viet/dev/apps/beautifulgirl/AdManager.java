@@ -35,7 +35,7 @@ public class AdManager {
      */
     public NativeAdSlot getNativeAd(int type, int adIndex, boolean shuffle) {
         Context context = MyApplication.getContext();
-        if (AdRemoteConfig.getInstance().isNativeAdEnabled(context)) {
+        if (AdRemoteConfig.getInstance().isNativeAdDisabled(context)) {
             return null;
         }
         JSONArray units;

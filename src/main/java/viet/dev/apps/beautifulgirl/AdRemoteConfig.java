@@ -789,7 +789,7 @@ public class AdRemoteConfig {
      * flag comes from stored config, nothing stamps firstAdShownTime, so the window counts as
      * passed unless timeouts are disabled.
      */
-    public boolean isBannerEnabled(Context context) {
+    public boolean isBannerDisabled(Context context) {
         if (bannerDisabled == -1) {
             try {
                 bannerDisabled = ConfigManager.getInstance(context)
@@ -817,7 +817,7 @@ public class AdRemoteConfig {
      * A positive AdBlockChecker result returns true before any config is read. No time window
      * applies here, unlike banner, inters and reward.
      */
-    public boolean isNativeAdEnabled(Context context) {
+    public boolean isNativeAdDisabled(Context context) {
         if (AdBlockChecker.getInstance().isBlocked(context)) {
             return true;
         }
@@ -832,7 +832,7 @@ public class AdRemoteConfig {
         return (nativeAdDisabled == 1);
     }
 
-    public boolean isRewardEnabled(Context context) {
+    public boolean isRewardDisabled(Context context) {
         if (rewardDisabled == -1) {
             try {
                 rewardDisabled = ConfigManager.getInstance(context)

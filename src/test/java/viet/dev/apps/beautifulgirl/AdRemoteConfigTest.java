@@ -104,16 +104,16 @@ public class AdRemoteConfigTest {
     public void disableFlagsHoldOnlyForTenMinutes() {
         AdRemoteConfig rc = AdRemoteConfig.getInstance();
         rc.setBannerDisabled(true);
-        assertTrue(rc.isBannerEnabled(app));
+        assertTrue(rc.isBannerDisabled(app));
         rc.firstAdShownTime = System.currentTimeMillis() - 600_001L;
-        assertFalse(rc.isBannerEnabled(app));
+        assertFalse(rc.isBannerDisabled(app));
         rc.setTimeoutDisabled(true);
-        assertTrue(rc.isBannerEnabled(app));
+        assertTrue(rc.isBannerDisabled(app));
         // A stored flag alone starts no window, so it has already passed.
         ConfigManager.getInstance(app).saveItems(
                 Collections.singletonList(new BoolConfigItem(ConfigKey.ERC_DIS_REWARD_BOOL, true)));
         AdRemoteConfig.instance = null;
-        assertFalse(AdRemoteConfig.getInstance().isRewardEnabled(app));
+        assertFalse(AdRemoteConfig.getInstance().isRewardDisabled(app));
     }
 
     @Test

@@ -226,7 +226,7 @@ public class MainActivity extends Activity {
      */
     public ArrayList<VideoItem> withAdCells(ArrayList<VideoItem> page) {
         AdRemoteConfig config = AdRemoteConfig.getInstance();
-        boolean adsOn = !config.isNativeAdEnabled(this);
+        boolean adsOn = !config.isNativeAdDisabled(this);
         ArrayList<VideoItem> items = new ArrayList<>();
         for (VideoItem video : page) {
             int sinceStart = videoTotal - config.getNativeGridStartIndex();
@@ -252,7 +252,7 @@ public class MainActivity extends Activity {
     }
 
     public boolean shouldHideOptionalView() {
-        return AdRemoteConfig.getInstance().isBannerEnabled(this);
+        return AdRemoteConfig.getInstance().isBannerDisabled(this);
     }
 
     public boolean shouldShuffleAd(int lastAdIndex, int nextAdIndex) {
