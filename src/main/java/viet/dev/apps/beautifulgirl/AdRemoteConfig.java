@@ -2,7 +2,6 @@ package viet.dev.apps.beautifulgirl;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -71,8 +70,8 @@ public class AdRemoteConfig {
             try {
                 allBannerShown = ConfigManager.getInstance(context)
                                               .getBoolean(ConfigKey.ERC_IS_SHOW_ALL_BANNER_BOOL, false) ? 1 : 0;
-            } catch (Throwable e1) {
-                e1.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
         return allBannerShown == 1;
@@ -98,7 +97,7 @@ public class AdRemoteConfig {
             return true;
         }
         if (manufacturerAllowed == -1) {
-            try  {
+            try {
                 manufacturerAllowed = checkManufacturerRule(ConfigManager.getInstance(context)
                                                                          .getString(ConfigKey.ERC_LIST_SKIP_DELAY_SET_WP_JS_ARR));
             } catch (Throwable throwable) {
@@ -111,8 +110,8 @@ public class AdRemoteConfig {
     public boolean isTmpDisabled() {
         if (tmpDisabled == -1) {
             try {
-            tmpDisabled = ConfigManager.getInstance(MyApplication.getContext())
-                                       .getBoolean(ConfigKey.ERC_TMP_DIS_BOOL) ? 1 : 0;
+                tmpDisabled = ConfigManager.getInstance(MyApplication.getContext())
+                                           .getBoolean(ConfigKey.ERC_TMP_DIS_BOOL) ? 1 : 0;
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -136,8 +135,8 @@ public class AdRemoteConfig {
             try {
                 systemExitEnabled = ConfigManager.getInstance(context)
                                                  .getBoolean(ConfigKey.ERC_USE_SYSTEM_EXIT_BOOL) ? 1 : 0;
-            } catch (Throwable e1) {
-                e1.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
         return systemExitEnabled == 1;
@@ -152,7 +151,7 @@ public class AdRemoteConfig {
     public final int checkManufacturerRule(String str) {
         try {
             int type = 0;
-            String jsonObj = Build.MANUFACTURER;
+            String manufacturer = Build.MANUFACTURER;
             if (!TextUtils.isEmpty(str)) {
                 try {
                     JSONArray jsArr = new JSONArray(str);
@@ -160,7 +159,7 @@ public class AdRemoteConfig {
                         for (int i = 0; i < jsArr.length(); ++ i) {
                             JSONObject obj = jsArr.optJSONObject(i);
                             if (obj != null) {
-                                if (obj.optString("manu").equalsIgnoreCase(jsonObj)) {
+                                if (obj.optString("manu").equalsIgnoreCase(manufacturer)) {
                                     int sdk = Build.VERSION.SDK_INT;
                                     int min = obj.optInt("min");
                                     if (min <= 0 || sdk >= min) {
@@ -174,12 +173,11 @@ public class AdRemoteConfig {
                             }
                         }
                     }
-                } catch (Throwable e7) {
-                    e7.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
-            DeviceChecker mgr = DeviceChecker.getInstance();
-            if (mgr.isSuspicious()) {
+            if (DeviceChecker.getInstance().isSuspicious()) {
                 return 1;
             }
         } catch (Throwable throwable) {
@@ -194,8 +192,8 @@ public class AdRemoteConfig {
     public final String getRemoteString(ConfigKey key) {
         try {
             return getRemoteConfig().getString(key);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -257,10 +255,10 @@ public class AdRemoteConfig {
         int ggPreloadCount = config.getInt(ggPreloadKey);
         lst.add(new IntConfigItem(ggPreloadKey, ggPreloadCount));
         setGgPreloadCount(ggPreloadCount);
-        ConfigKey multipleWpKey = ConfigKey.ERC_LIST_SKIP_DELAY_SET_WP_JS_ARR;
-        String multipleWp = config.getString(multipleWpKey);
-        lst.add(new StringConfigItem(multipleWpKey, multipleWp));
-        setManufacturerRule(multipleWp);
+        ConfigKey skipDelayWpKey = ConfigKey.ERC_LIST_SKIP_DELAY_SET_WP_JS_ARR;
+        String skipDelayWp = config.getString(skipDelayWpKey);
+        lst.add(new StringConfigItem(skipDelayWpKey, skipDelayWp));
+        setManufacturerRule(skipDelayWp);
         ConfigKey sysExitKey = ConfigKey.ERC_USE_SYSTEM_EXIT_BOOL;
         boolean sysExit = config.getBoolean(sysExitKey);
         lst.add(new BoolConfigItem(sysExitKey, sysExit));
@@ -275,12 +273,12 @@ public class AdRemoteConfig {
                              (config.getBoolean(ConfigKey.ERC_DIS_BANNER_BOOL)));
         boolean disNativeAd = ((isTmpDisabled()) ||
                                (config.getBoolean(ConfigKey.ERC_DIS_NATIVE_AD_BOOL)));
-        ConfigKey allBcKey = ConfigKey.ERC_IS_SHOW_ALL_BANNER_BOOL;
-        boolean allBc = config.getBoolean(allBcKey);
-        // The tmp state forces allBc off here, but the auto-show rules below can still turn it
-        // back on.
-        if ((allBc) && (isTmpDisabled())) {
-            allBc = false;
+        ConfigKey allBannerKey = ConfigKey.ERC_IS_SHOW_ALL_BANNER_BOOL;
+        boolean showAllBanner = config.getBoolean(allBannerKey);
+        // The tmp state forces showAllBanner off here, but the auto-show rules below can still turn
+        // it back on.
+        if ((showAllBanner) && (isTmpDisabled())) {
+            showAllBanner = false;
         }
         ConfigKey dayForceKey = ConfigKey.ERC_NUM_DAY_ENABLE_ALL_FUNC_INT;
         // The tmp state triples the day threshold. Example: remote 5 becomes 15.
@@ -308,26 +306,26 @@ public class AdRemoteConfig {
             disReward = false;
             disBanner = false;
             disNativeAd = false;
-            if ((!allBc) && (config.getBoolean(ConfigKey.ERC_AUTO_SHOW_ALL_BANNER_BOOL))) {
-                allBc = true;
+            if ((!showAllBanner) && (config.getBoolean(ConfigKey.ERC_AUTO_SHOW_ALL_BANNER_BOOL))) {
+                showAllBanner = true;
             }
         }
         // Runs in both branches: banner-all turns on once installDays reaches
         // ERC_NUM_SHOW_ALL_BANNER_INT.
-        if ((!allBc) && (config.getBoolean(ConfigKey.ERC_AUTO_SHOW_ALL_BANNER_BOOL))) {
+        if ((!showAllBanner) && (config.getBoolean(ConfigKey.ERC_AUTO_SHOW_ALL_BANNER_BOOL))) {
             ConfigKey numDayShowAllBannerKey = ConfigKey.ERC_NUM_SHOW_ALL_BANNER_INT;
             int numDayShowAllBanner = config.getInt(numDayShowAllBannerKey);
             if (installDays >= numDayShowAllBanner) {
-                allBc = true;
+                showAllBanner = true;
             }
         }
         // The setters run after the auto-enable adjustments so the cache and lst hold the same
         // values.
         lst.add(new BoolConfigItem(ConfigKey.ERC_DIS_ALL_INTERS_BOOL, disAllInters));
         setAllIntersDisabled(disAllInters);
-        ConfigKey dfDetail = ConfigKey.ERC_DIS_INTERS_FIRST_TIME_DETAIL_BOOL;
-        boolean isInterFirstTimeDetail = config.getBoolean(dfDetail);
-        lst.add(new BoolConfigItem(dfDetail, isInterFirstTimeDetail));
+        ConfigKey firstTimeDetailKey = ConfigKey.ERC_DIS_INTERS_FIRST_TIME_DETAIL_BOOL;
+        boolean isInterFirstTimeDetail = config.getBoolean(firstTimeDetailKey);
+        lst.add(new BoolConfigItem(firstTimeDetailKey, isInterFirstTimeDetail));
         setInterFirstTimeDetail(isInterFirstTimeDetail);
         lst.add(new BoolConfigItem(ConfigKey.ERC_DIS_REWARD_BOOL, disReward));
         setRewardDisabled(disReward);
@@ -335,8 +333,8 @@ public class AdRemoteConfig {
         setBannerDisabled(disBanner);
         lst.add(new BoolConfigItem(ConfigKey.ERC_DIS_NATIVE_AD_BOOL, disNativeAd));
         setNativeAdDisabled(disNativeAd);
-        lst.add(new BoolConfigItem(allBcKey, allBc));
-        setAllBannerShown(allBc);
+        lst.add(new BoolConfigItem(allBannerKey, showAllBanner));
+        setAllBannerShown(showAllBanner);
         if (disRCMApp) {
             if (config.getBoolean(ConfigKey.ERC_AUTO_SHOW_RCM_APP_BOOL)) {
                 int maxDay = (isTmpDisabled() ? dayForce :
@@ -348,11 +346,11 @@ public class AdRemoteConfig {
             }
         }
         lst.add(new BoolConfigItem(ConfigKey.ERC_HIDE_RCM_APP_BOOL, disRCMApp));
-        ConfigKey rcmAppJSkey = ConfigKey.ERC_LIST_RCM_APP_JS_ARR;
-        String str = RcmAppFilter.getInstance().filter(config.getString(rcmAppJSkey));
+        ConfigKey rcmAppArrKey = ConfigKey.ERC_LIST_RCM_APP_JS_ARR;
+        String rcmAppArr = RcmAppFilter.getInstance().filter(config.getString(rcmAppArrKey));
         // The filtered list is omitted entirely when the filter returns null.
-        if (str != null) {
-            lst.add(new StringConfigItem(rcmAppJSkey, str));
+        if (rcmAppArr != null) {
+            lst.add(new StringConfigItem(rcmAppArrKey, rcmAppArr));
         }
         ConfigKey nativeKey = ConfigKey.ERC_NUM_NATIVE_AD_INT;
         int nativeAdCount = config.getInt(nativeKey);
@@ -380,13 +378,13 @@ public class AdRemoteConfig {
         ConfigKey rwOrderKey = ConfigKey.ERC_ORDER_REWARD_AD;
         String rwOrder = config.getString(rwOrderKey);
         lst.add(new StringConfigItem(rwOrderKey, rwOrder));
-        ConfigKey bcArrKey = ConfigKey.ERC_LIST_BANNER_AD_JS_ARR;
+        ConfigKey bannerArrKey = ConfigKey.ERC_LIST_BANNER_AD_JS_ARR;
         // The previous list is read from stored config and added only when it differs.
         // ConfigResult always carries the new strings.
-        String oldBcArr = getRemoteString(bcArrKey);
-        String bcArr = config.getString(bcArrKey);
-        if (isStringChanged(oldBcArr, bcArr)) {
-            lst.add(new StringConfigItem(bcArrKey, bcArr));
+        String oldBannerArr = getRemoteString(bannerArrKey);
+        String bannerArr = config.getString(bannerArrKey);
+        if (isStringChanged(oldBannerArr, bannerArr)) {
+            lst.add(new StringConfigItem(bannerArrKey, bannerArr));
         }
         ConfigKey interArrKey = ConfigKey.ERC_LIST_INTERS_AD_JS_ARR;
         String oldInterArr = getRemoteString(interArrKey);
@@ -406,9 +404,9 @@ public class AdRemoteConfig {
         if (isStringChanged(oldNatAdArr, natAdArr)) {
             lst.add(new StringConfigItem(natAdArrKey, natAdArr));
         }
-        ConfigKey sFreshKey = ConfigKey.ERC_NUM_S_REFRESH_BANNER_INT;
-        int sFres = config.getInt(sFreshKey);
-        lst.add(new IntConfigItem(sFreshKey, sFres));
+        ConfigKey refreshBannerKey = ConfigKey.ERC_NUM_S_REFRESH_BANNER_INT;
+        int refreshBannerSeconds = config.getInt(refreshBannerKey);
+        lst.add(new IntConfigItem(refreshBannerKey, refreshBannerSeconds));
         ConfigKey umpKey = ConfigKey.ERC_TYPE_CHECK_UMP_INT;
         int newUmpType = config.getInt(umpKey);
         // The first comparison may lazily load the stored value, which defaults to -1. A change is
@@ -419,7 +417,7 @@ public class AdRemoteConfig {
             reportUmpInfo();
         }
         return new ConfigResult(lst, isEnableDisFuncVersion, isTmpDisabled(),
-                bcArr, interArr, rwArr, natAdArr);
+                bannerArr, interArr, rwArr, natAdArr);
     }
 
     public void resetFlags() {
@@ -603,29 +601,27 @@ public class AdRemoteConfig {
     public final void reportUmpInfo()  {
         try {
             Context context = MyApplication.getContext();
-            String simNtCntry = "";
-            String allCntry = "";
+            String countrySuffix = "";
+            String country = "";
             try {
-                TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                String mnCntry = mgr.getNetworkCountryIso();
-                if ((mnCntry == null) || (mnCntry.length() != 2)) {
-                    String simCntry = mgr.getSimCountryIso();
-                    if ((simCntry != null) && (simCntry.length() == 2)) {
-                        allCntry = (new Locale("", simCntry)).getCountry();
-                        simNtCntry = "_2" + allCntry;
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                String networkCountry = telephonyManager.getNetworkCountryIso();
+                if ((networkCountry == null) || (networkCountry.length() != 2)) {
+                    String simCountry = telephonyManager.getSimCountryIso();
+                    if ((simCountry != null) && (simCountry.length() == 2)) {
+                        country = (new Locale("", simCountry)).getCountry();
+                        countrySuffix = "_2" + country;
                     }
                 } else {
-                    allCntry = (new Locale("", mnCntry)).getCountry();
-                    simNtCntry = "_1" + allCntry;
+                    country = (new Locale("", networkCountry)).getCountry();
+                    countrySuffix = "_1" + country;
                 }
-            } catch (Throwable e2) {
-                e2.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
-            Configuration cfg = context.getResources().getConfiguration();
-            Locale loc = cfg.locale;
-            String cntry = loc.getCountry();
-            String param = (TextUtils.isEmpty(allCntry) ? (umpType + "_3" + cntry)
-                                                        : (umpType + cntry + simNtCntry));
+            String localeCountry = context.getResources().getConfiguration().locale.getCountry();
+            String param = (TextUtils.isEmpty(country) ? (umpType + "_3" + localeCountry)
+                                                        : (umpType + localeCountry + countrySuffix));
             Analytics.logEvent("UMPInfo", false, true,
                     new AnalyticsEvent("OtherActions", param));
         } catch (Throwable throwable) {
@@ -641,8 +637,8 @@ public class AdRemoteConfig {
             try {
                 adBhCount = ConfigManager.getInstance(context)
                                          .getInt(ConfigKey.ERC_NUM_SHOW_AD_BH_INT);
-            } catch (Throwable e1) {
-                e1.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
             if (adBhCount < 0) {
                 adBhCount = 3;
@@ -742,15 +738,15 @@ public class AdRemoteConfig {
             try {
                 ggAdManagerType = ConfigManager.getInstance(context)
                                                .getInt(ConfigKey.ERC_TYPE_GG_AD_MANAGER_INT, 1);
-            } catch (Throwable e1) {
-                e1.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
         return ggAdManagerType;
     }
 
-    public boolean isNativeGridChanged(int ogrid) {
-      return ogrid != getNativeGridCount();
+    public boolean isNativeGridChanged(int nativeGrid) {
+      return nativeGrid != getNativeGridCount();
     }
 
     public boolean isGridStartChanged(int start) {
