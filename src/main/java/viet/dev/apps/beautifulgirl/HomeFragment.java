@@ -53,7 +53,7 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
 
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 try {
-                    GridLayoutManager llm = (GridLayoutManager) recyclerView.getLayoutManager();
+                    GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 
                     if (activity.isLoadingMore()) {
                         return;
@@ -62,7 +62,7 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
                     // Estimates the position just past the last visible item as first visible
                     // position plus attached child count. For example, first visible 10 with 8
                     // children gives 18.
-                    int lastVisibleItemPosition = llm.findFirstVisibleItemPosition() + recyclerView.getChildCount();
+                    int lastVisibleItemPosition = layoutManager.findFirstVisibleItemPosition() + recyclerView.getChildCount();
                     int totalItemCount = videoAdapter.getItemCount();
 
                     // An empty list never pages. With 18 items and the estimate above at 18 or
@@ -81,11 +81,11 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
      * Arguments are attached only for a non-null state. Otherwise onViewCreated starts at position
      * 0 with offset 0.
      */
-    public static HomeFragment newInstanceFromState(HomeState courseListState) {
+    public static HomeFragment newInstanceFromState(HomeState homeState) {
         Bundle args = new Bundle();
         HomeFragment fragment = new HomeFragment();
-        if (courseListState != null) {
-            args.putSerializable("EXTRA_HOME_INSTANCE_STATE", courseListState);
+        if (homeState != null) {
+            args.putSerializable("EXTRA_HOME_INSTANCE_STATE", homeState);
             fragment.setArguments(args);
         }
         return fragment;
@@ -464,8 +464,8 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
 
     public int getFirstVisiblePosition() {
         try {
-            GridLayoutManager llm = (GridLayoutManager) binding.videoList.getLayoutManager();
-            return llm.findFirstVisibleItemPosition();
+            GridLayoutManager layoutManager = (GridLayoutManager) binding.videoList.getLayoutManager();
+            return layoutManager.findFirstVisibleItemPosition();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -547,11 +547,11 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
          * Position of a native ad slot bound with a placeholder or an unloaded ad; -1 when there
          * is none.
          */
-        public int expandedPosition = -1;
+        public int pendingAdPosition = -1;
         /**
          * adIndex of the most recently bound ad, compared with the next one to decide shuffling.
          */
-        public int lastAdPosition = -1;
+        public int lastAdIndex = -1;
         public ArrayList<VideoItem> items;
         public int themeColor;
 
@@ -588,7 +588,7 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
         }
 
         /**
-         * Copies the list and resets expandedPosition. A non-zero offset scrolls with that offset.
+         * Copies the list and resets pendingAdPosition. A non-zero offset scrolls with that offset.
          * An offset of 0 with a position above 0 scrolls 50 ms later. Out-of-range or negative
          * positions go to the top.
          */
@@ -597,14 +597,14 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
                 this.items = new ArrayList<>();
                 this.items.addAll(items);
 
-                expandedPosition = -1;
+                pendingAdPosition = -1;
                 notifyDataSetChanged();
 
                 if (scrollToPosition < getItemCount()) {
                     if (scrollItemOffset != 0) {
                         //Scroll to the saved position
-                        GridLayoutManager linearLayoutManager = (GridLayoutManager) binding.videoList.getLayoutManager();
-                        linearLayoutManager.scrollToPositionWithOffset(scrollToPosition, scrollItemOffset);
+                        GridLayoutManager layoutManager = (GridLayoutManager) binding.videoList.getLayoutManager();
+                        layoutManager.scrollToPositionWithOffset(scrollToPosition, scrollItemOffset);
                     } else if (scrollToPosition > 0) {
                         //Scroll to the saved item after a short delay
                         binding.videoList.postDelayed(()-> scrollToItem(scrollToPosition), 50);
@@ -637,16 +637,16 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
          * Rebinds the slot only when it still shows the native ad with this adIndex, so the ad is
          * tried again, and then clears the marker.
          */
-        public void clearExpandedAt(int nativeAdPosition) {
+        public void clearPendingAdAt(int adIndex) {
             try {
-                if (expandedPosition == -1) {
+                if (pendingAdPosition == -1) {
                     return;
                 }
 
-                VideoItem item = getItem(expandedPosition);
-                if (item.isNativeAd && item.adIndex == nativeAdPosition) {
-                    notifyItemChanged(expandedPosition);
-                    expandedPosition = -1;
+                VideoItem item = getItem(pendingAdPosition);
+                if (item.isNativeAd && item.adIndex == adIndex) {
+                    notifyItemChanged(pendingAdPosition);
+                    pendingAdPosition = -1;
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -692,9 +692,9 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
 
                 // getAdapterPosition can be RecyclerView.NO_POSITION (-1). getItem then throws,
                 // and the click is dropped in the catch.
-                final int postion = holder.getAdapterPosition();
-                VideoItem item = getItem(postion);
-                item.position = postion;
+                final int position = holder.getAdapterPosition();
+                VideoItem item = getItem(position);
+                item.position = position;
                 activity.openVideo(item);
 
             } catch (Throwable e) {
@@ -710,11 +710,9 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder.getItemViewType() == 1) {
-                NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
-                bindNativeAd(nativeAdViewHolder, position);
+                bindNativeAd((NativeAdViewHolder) holder, position);
             } else {
-                VideoViewHolder itemViewHolder = (VideoViewHolder) holder;
-                bindVideoItem(itemViewHolder, position);
+                bindVideoItem((VideoViewHolder) holder, position);
             }
         }
 
@@ -726,11 +724,10 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
         public final void bindVideoItem(VideoViewHolder holder, int position) {
             try {
                 VideoItem item = getItem(position);
-                ThumbnailLoader.load(holder.binding.thumbnail,  item.thumbnailUrl, themeColor);
+                ThumbnailLoader.load(holder.binding.thumbnail, item.thumbnailUrl, themeColor);
 
                 // Set on every bind because a recycled holder keeps its last badge state.
-                int visible = item.hasBadge() ? View.VISIBLE : View.GONE;
-                holder.binding.badge.setVisibility(visible);
+                holder.binding.badge.setVisibility(item.hasBadge() ? View.VISIBLE : View.GONE);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -738,7 +735,7 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
         }
 
         /**
-         * Tries the primary ad, then the fallback, then shows the placeholder. expandedPosition
+         * Tries the primary ad, then the fallback, then shows the placeholder. pendingAdPosition
          * marks slots that onNativeAdChanged may rebind later.
          */
         public final void bindNativeAd(NativeAdViewHolder holder, int position) {
@@ -747,20 +744,20 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
                 holder.binding.adContainer.removeAllViews();
                 VideoItem item = getItem(position);
 
-                int nextAdPosition = item.adIndex;
-                boolean shuffle = activity.shouldShuffleAd(lastAdPosition, nextAdPosition);
+                int nextAdIndex = item.adIndex;
+                boolean shuffle = activity.shouldShuffleAd(lastAdIndex, nextAdIndex);
                 // Updated before fetching, so the next bind compares against this ad.
-                lastAdPosition = nextAdPosition;
+                lastAdIndex = nextAdIndex;
 
                 //First try advanced ad type
                 NativeAdSlot ad
-                    = AdManager.getInstance().getNativeAd(0, nextAdPosition, shuffle);
+                    = AdManager.getInstance().getNativeAd(0, nextAdIndex, shuffle);
                 if (ad != null) {
                     View nativeAdView = ad.getAdView(activity);
                     if (nativeAdView != null) {
                         holder.binding.adPlaceholder.setVisibility(View.GONE);
                         holder.binding.adContainer.addView(nativeAdView);
-                        expandedPosition = ad.isLoaded() ? -1 : position;
+                        pendingAdPosition = ad.isLoaded() ? -1 : position;
 
                         ad.markShown();
 
@@ -768,19 +765,19 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
                     }
                 }
 
-                ad = AdManager.getInstance().getFallbackNativeAd(0, nextAdPosition, shuffle);
+                ad = AdManager.getInstance().getFallbackNativeAd(0, nextAdIndex, shuffle);
                 if (ad != null) {
                     View nativeAdView = ad.getAdView(activity);
                     if (nativeAdView != null) {
                         holder.binding.adPlaceholder.setVisibility(View.GONE);
                         holder.binding.adContainer.addView(nativeAdView);
-                        expandedPosition = -1;
+                        pendingAdPosition = -1;
                         ad.markShown();
                         return;
                     }
                 }
 
-                expandedPosition = position;
+                pendingAdPosition = position;
                 holder.binding.adPlaceholder.setVisibility(View.VISIBLE);
 
             } catch (Throwable e) {
@@ -831,10 +828,10 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
             Bundle videoInstanceState = new Bundle();
 
             //Get current position
-            GridLayoutManager linearLayoutManager = (GridLayoutManager) binding.videoList.getLayoutManager();
+            GridLayoutManager layoutManager = (GridLayoutManager) binding.videoList.getLayoutManager();
             // Returns -1 when nothing is laid out. On restore, setItems sends such a position to
             // the top.
-            int scrollPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            int scrollPosition = layoutManager.findFirstVisibleItemPosition();
             videoInstanceState.putInt("extraCurrentPosition", scrollPosition);
 
             //Get the offset of the first visible item
@@ -842,8 +839,7 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
             try {
                 View firstItemView = binding.videoList.getChildAt(0);
                 if (firstItemView != null) {
-                    firstItemOffset = firstItemView.getTop();
-                    firstItemOffset = firstItemOffset - binding.videoList.getPaddingTop();
+                    firstItemOffset = firstItemView.getTop() - binding.videoList.getPaddingTop();
                 }
 
             } catch (Exception e) {
@@ -901,10 +897,10 @@ public class HomeFragment extends BaseFragment implements VideoListListener {
         }
     }
 
-    public void onNativeAdChanged(int nativeAdPosition) {
+    public void onNativeAdChanged(int adIndex) {
         try {
             if (videoAdapter != null) {
-                videoAdapter.clearExpandedAt(nativeAdPosition);
+                videoAdapter.clearPendingAdAt(adIndex);
             }
 
         } catch (Throwable e) {
