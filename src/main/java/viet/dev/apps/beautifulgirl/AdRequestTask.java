@@ -28,21 +28,20 @@ public final class AdRequestTask extends AdTaskBase {
      * future from loading the loader's own request.
      */
     @Override
-    public final TaskFuture createAdTask(TaskRequest adRequest, Bundle adSize, TaskParams adParams, TaskInfo adInfo) {
-        LoaderBuilder loaderFactory = adLoaderFactory.newLoaderBuilder();
+    public final TaskFuture createAdTask(TaskRequest adRequest, Bundle extras, TaskParams adParams, TaskInfo adInfo) {
+        LoaderBuilder loaderBuilder = adLoaderFactory.newLoaderBuilder();
 
-        RequestConfigBuilder adBuilder = this.adBuilder;
         adBuilder.setRequest(adRequest);
-        adBuilder.setExtras(adSize);
+        adBuilder.setExtras(extras);
         adBuilder.setCallback(new LoadContext(adInfo, adParams, adConfig));
 
-        loaderFactory.setRequestConfig(adBuilder.build());
+        loaderBuilder.setRequestConfig(adBuilder.build());
 
-        loaderFactory.setListener(adListener);
-        loaderFactory.setRequestBuilder(requestBuilder);
-        loaderFactory.setExtra(new ExtraParams(null));
+        loaderBuilder.setListener(adListener);
+        loaderBuilder.setRequestBuilder(requestBuilder);
+        loaderBuilder.setExtra(new ExtraParams(null));
 
-        TaskLoader adLoader = loaderFactory.build().getLoader();
+        TaskLoader adLoader = loaderBuilder.build().getLoader();
 
         return adLoader.load(adLoader.createRequest());
     }

@@ -18,9 +18,6 @@ public final class AppEventDispatcher implements ListenerTask {
      */
     @Override
     public final void dispatchEvent(Object object) {
-        String str = this.eventName;
-        String str2 = this.eventData;
-
-        ((AppEventListener) object).onAppEvent(str, str2);
+        ((AppEventListener) object).onAppEvent(eventName, eventData);
     }
 }

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
 
-public final class CollectionUtils<K, V> {
+public final class CollectionUtils {
     /**
      * Passes key straight to src.a; key may be null.
      */

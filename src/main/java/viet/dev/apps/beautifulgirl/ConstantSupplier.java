@@ -1,7 +1,5 @@
 package viet.dev.apps.beautifulgirl;
 
-import java.util.List;
-
 /**
  * Stateless supplier shared through INSTANCE.
  */
@@ -10,7 +8,6 @@ public final class ConstantSupplier implements ObjectSupplier {
 
     @Override
     public final Object get() {
-        List values = StaticLists.DEFAULT;
         return ValueFactory.create();
     }
 }

@@ -8,14 +8,13 @@ public final class DynamiteIdleThread extends Thread {
     /**
      * The thread name is always "GmsDynamite", whatever string is passed.
      */
-    public DynamiteIdleThread(ThreadGroup threadGroup, String s) {
+    public DynamiteIdleThread(ThreadGroup threadGroup, String name) {
         super(threadGroup, THREAD_NAME);
     }
 
     @Override
     public final void run() {
-        // 19 is Android's lowest thread priority.
-        Process.setThreadPriority(19);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
         synchronized (this) {
             try {
                 // Waits in a loop until interrupted, so a notify cannot end the thread. Only an

@@ -23,7 +23,7 @@ public final class OnUnifiedNativeAdLoadedListenerProxy implements OnUnifiedNati
         try {
             data.writeInterfaceToken("com.google.android.gms.ads.internal.formats.client.IOnUnifiedNativeAdLoadedListener");
             data.writeStrongBinder(nativeAd == null ? null : nativeAd.asBinder());
-            remote.transact(1, data, reply, 0);
+            remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

@@ -19,17 +19,17 @@ public abstract class OnUnifiedNativeAdLoadedListenerStub extends BinderStub imp
         if (iBinder == null) {
             return null;
         }
-        IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.IOnUnifiedNativeAdLoadedListener");
-        if (queryLocalInterface instanceof OnUnifiedNativeAdLoadedListener) {
-            return (OnUnifiedNativeAdLoadedListener) queryLocalInterface;
+        IInterface localInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.IOnUnifiedNativeAdLoadedListener");
+        if (localInterface instanceof OnUnifiedNativeAdLoadedListener) {
+            return (OnUnifiedNativeAdLoadedListener) localInterface;
         }
         return new OnUnifiedNativeAdLoadedListenerProxy(iBinder);
     }
 
     @Override
     public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        // Only transaction code 1 is handled. Other codes report as unhandled.
-        if (code != 1) {
+        // Only the first call transaction is handled. Other codes report as unhandled.
+        if (code != IBinder.FIRST_CALL_TRANSACTION) {
             return false;
         }
         IBinder binder = data.readStrongBinder();
