@@ -17,8 +17,6 @@ class SecretUtils {
 
   var deviceId: String? = null
   var state: Int = -1
-    get() = field
-    set(value) { field = value }
 
   var baseValue: String = ""
   var bravoValue: String = ""
@@ -63,12 +61,10 @@ class SecretUtils {
             state = 0
             val ids = getTestDeviceId(context)
             if (!ids.isNullOrEmpty()) {
-                val splitUtil = Regex("\\$")
-                val listId = splitUtil.split(ids, 0)
+                val listId = Regex("\\$").split(ids, 0)
                 if (listId.isNotEmpty()) {
                     for (splitId in listId) {
-                        val match = (splitId.contains("_"))
-                        if (match) continue
+                        if (splitId.contains("_")) continue
                         val id = decryptOrExit(context, splitId, false)
                         if (id == MyApplication.getDeviceId()) {
                             state = 1
@@ -182,8 +178,8 @@ class SecretUtils {
             if (ivSpec == null || keySpec == null) {
                 return outputStr
             }
-            var inputBytes = Base64.decode(text, Base64.DEFAULT)
-            var outputBytes: ByteArray? = nativeProcess(
+            val inputBytes = Base64.decode(text, Base64.DEFAULT)
+            val outputBytes: ByteArray? = nativeProcess(
                 input = inputBytes,
                 secretKeySpec = keySpec!!,
                 ivParameterSpec = ivSpec!!,
