@@ -53,10 +53,10 @@ class MyApplication : Application() {
         try {
             val info = packageManager.getPackageInfo(packageName, 0)
             val installDays = ((System.currentTimeMillis() - info.firstInstallTime) / DateUtils.DAY_IN_MILLIS).toInt()
-            @Suppress("DEPRECATION")
             val config = RemoteConfig(json)
             val items = arrayListOf<ConfigItem>(StringConfigItem(ConfigKey.ERC_ID_TEST_DEVICE,
                 config.getString(ConfigKey.ERC_ID_TEST_DEVICE)))
+            @Suppress("DEPRECATION")
             val result = AdRemoteConfig.getInstance().buildRemoteConfigList(config,
                 items, installDays, info.versionCode)
             ConfigManager.getInstance(this).saveItems(result.items)
