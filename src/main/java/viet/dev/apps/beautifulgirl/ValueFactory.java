@@ -1,9 +1,10 @@
 package viet.dev.apps.beautifulgirl;
 
+import java.util.Collections;
 import java.util.List;
 
 public final class ValueFactory {
     public static List create() {
-        return StaticLists.DEFAULT;
+        return Collections.emptyList();
     }
 }

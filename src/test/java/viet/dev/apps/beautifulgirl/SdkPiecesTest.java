@@ -95,11 +95,11 @@ public class SdkPiecesTest {
 
     @Test
     public void constantSupplierGivesTheSharedEmptyList() {
-        Object value = ConstantSupplier.INSTANCE.get();
-        assertSame(StaticLists.DEFAULT, value);
+        List value = (List) ConstantSupplier.INSTANCE.get();
+        assertSame(Collections.emptyList(), value);
         assertSame(value, ConstantSupplier.INSTANCE.get());
-        assertTrue(StaticLists.DEFAULT.isEmpty());
-        assertThrows(UnsupportedOperationException.class, () -> StaticLists.DEFAULT.add("x"));
+        assertTrue(value.isEmpty());
+        assertThrows(UnsupportedOperationException.class, () -> value.add("x"));
     }
 
     @Test
